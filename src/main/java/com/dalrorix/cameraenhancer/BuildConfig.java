@@ -1,0 +1,5 @@
+package com.dalrorix.cameraenhancer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
