@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -528,8 +529,8 @@ public class Camerashoot extends Activity implements CameraCallback {
 			String dateTime = df.format(c.getTime());
 			// The joined path is passed as a format string. With no specifiers in it, the
 			// currentTimeMillis argument is ignored, but a '%' in backupPath would be parsed as a
-			// specifier. The CameraEnhancer folder must already exist, or this throws and the
-			// catch only prints a stack trace.
+			// specifier.
+			new File(backupPath).mkdirs();
 			FileOutputStream outStream = new FileOutputStream(String.format(
 					backupPath + "/" + dateTime + ".jpg",
 					System.currentTimeMillis()));

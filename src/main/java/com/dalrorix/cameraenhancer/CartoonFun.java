@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.manish.library.androidbootstrap.FontAwesomeText;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -317,8 +318,8 @@ public class CartoonFun extends Activity {
 			String dateTime = df.format(c.getTime());
 
 			// JPEG quality is 95 and the name has one-second resolution, so a second save within
-			// the same second overwrites the first. If the folder is missing, the exception text
-			// is shown as a toast.
+			// the same second overwrites the first.
+			new File(backupPath).mkdirs();
 			b.compress(
 					Bitmap.CompressFormat.JPEG,
 					95,

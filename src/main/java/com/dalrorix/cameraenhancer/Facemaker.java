@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.manish.library.androidbootstrap.FontAwesomeText;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,7 +99,12 @@ public class Facemaker extends Activity {
 				public void run(){
 					try{
 						imagebm=getBitmapFromURL(url);
-						objectimage.setImageBitmap(imagebm);
+						// Views may only be touched on the UI thread
+						runOnUiThread(new Runnable() {
+							public void run() {
+								objectimage.setImageBitmap(imagebm);
+							}
+						});
 					}catch(Exception e){
 						
 					}
@@ -230,8 +236,7 @@ public class Facemaker extends Activity {
 			// target the same file.
 			SimpleDateFormat df=new SimpleDateFormat("yyyyMMddHHmmss");
 			String dateTime=df.format(c.getTime());
-			// FileOutputStream throws if the CameraEnhancer folder does not exist. The message is
-			// then shown in the toast below.
+			new File(backupPath).mkdirs();
 			b.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(backupPath+"/"+dateTime+".jpg"));
 			Toast.makeText(this,"File Saved in " +backupPath,Toast.LENGTH_LONG).show();
 		}catch(Exception e){
