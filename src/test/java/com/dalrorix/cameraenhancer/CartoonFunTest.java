@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -65,10 +64,7 @@ public class CartoonFunTest {
 
 	@Test
 	public void lastFrameItemOpensWebFrames() {
-		Host.choose(activity, R.id.carse, "GetMoreFramesFromWeb");
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ImageonNet.class.getName(), started.getComponent().getClassName());
-		assertEquals("funnyframes", started.getStringExtra("keyvalue"));
+		Host.assertOpensWebFrames(activity, R.id.carse, "GetMoreFramesFromWeb", "funnyframes");
 	}
 
 	@Test

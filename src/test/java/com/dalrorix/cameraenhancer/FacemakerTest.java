@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -81,10 +80,7 @@ public class FacemakerTest {
 
 	@Test
 	public void lastObjectItemOpensWebFrames() {
-		Host.choose(activity, R.id.faceob, "GetMoreFromWeb");
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ImageonNet.class.getName(), started.getComponent().getClassName());
-		assertEquals("facemaker", started.getStringExtra("keyvalue"));
+		Host.assertOpensWebFrames(activity, R.id.faceob, "GetMoreFromWeb", "facemaker");
 	}
 
 	@Test

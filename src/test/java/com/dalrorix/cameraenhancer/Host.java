@@ -42,6 +42,14 @@ final class Host {
 		shadowOf(getMainLooper()).idle();
 	}
 
+	/** The dialog's last item opens the frames from the web for the editor's key. */
+	static void assertOpensWebFrames(Activity activity, int button, String label, String key) {
+		choose(activity, button, label);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageonNet.class.getName(), started.getComponent().getClassName());
+		assertEquals(key, started.getStringExtra("keyvalue"));
+	}
+
 	/** A picture of one colour. */
 	static Bitmap picture(int color) {
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
