@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -92,11 +91,7 @@ public class CartoonFunTest {
 	@Test
 	public void saveWritesTheFrameView() throws Exception {
 		pickPhoto();
-		activity.findViewById(R.id.cartoonsave).performClick();
-		View frame = activity.findViewById(R.id.cartoonframe);
-		Bitmap saved = Host.saved();
-		assertEquals(frame.getWidth(), saved.getWidth());
-		assertEquals(frame.getHeight(), saved.getHeight());
+		Host.assertSavesView(activity, R.id.cartoonsave, R.id.cartoonframe);
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -101,11 +100,7 @@ public class FacemakerTest {
 	@Test
 	public void saveWritesTheFaceFrame() {
 		Host.choose(activity, R.id.faceob, "Skull");
-		activity.findViewById(R.id.saveface).performClick();
-		View frame = activity.findViewById(R.id.faceframe);
-		Bitmap saved = Host.saved();
-		assertEquals(frame.getWidth(), saved.getWidth());
-		assertEquals(frame.getHeight(), saved.getHeight());
+		Host.assertSavesView(activity, R.id.saveface, R.id.faceframe);
 	}
 
 	@Test

@@ -80,11 +80,14 @@ final class Host {
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
-	/** The one picture saved into CameraEnhancer. */
-	static Bitmap saved() {
+	/** Save leaves one JPEG in CameraEnhancer, of the size of the saved view. */
+	static void assertSavesView(Activity activity, int save, int view) {
+		activity.findViewById(save).performClick();
 		File[] files = new File(Environment.getExternalStorageDirectory(), "CameraEnhancer").listFiles();
 		assertEquals(1, files.length);
-		return BitmapFactory.decodeFile(files[0].getPath());
+		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+		assertEquals(activity.findViewById(view).getWidth(), saved.getWidth());
+		assertEquals(activity.findViewById(view).getHeight(), saved.getHeight());
 	}
 
 	/** Starts the editor with an "image" URL that the content-server stand-in serves. */
