@@ -534,12 +534,16 @@ public class Camerashoot extends Activity implements CameraCallback {
 			FileOutputStream outStream = new FileOutputStream(String.format(
 					backupPath + "/" + dateTime + ".jpg",
 					System.currentTimeMillis()));
-			outStream.write(data);
-			outStream.close();
+			try {
+				outStream.write(data);
+			} finally {
+				outStream.close();
+			}
 			Toast.makeText(this, "File Saved in " + backupPath,
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 		// Android stops the preview once a picture is taken. Restarting it outside the try keeps
 		// the viewfinder live even when saving fails.

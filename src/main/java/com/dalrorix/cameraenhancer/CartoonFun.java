@@ -320,11 +320,13 @@ public class CartoonFun extends Activity {
 			// JPEG quality is 95 and the name has one-second resolution, so a second save within
 			// the same second overwrites the first.
 			new File(backupPath).mkdirs();
+			FileOutputStream out = new FileOutputStream(backupPath + "/"
+					+ dateTime + ".jpg");
 			b.compress(
 					Bitmap.CompressFormat.JPEG,
 					95,
-					new FileOutputStream(backupPath + "/"
-							+ dateTime + ".jpg"));
+					out);
+			out.close();
 			Toast.makeText(this, "File Saved in " + backupPath,
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
@@ -339,6 +341,7 @@ public class CartoonFun extends Activity {
 		try {
 			InputStream is = (InputStream) new URL(url).getContent();
 			d = Drawable.createFromStream(is, "src name");
+			is.close();
 		} catch (Exception e) {
 			System.out.println("Exc=" + e);
 			return null;

@@ -199,6 +199,7 @@ public class Facemaker extends Activity {
 		{
 			InputStream is = (InputStream) new URL(url).getContent();
 			Drawable d = Drawable.createFromStream(is, "src name");
+			is.close();
 			return d;
 		}catch (Exception e) {
 			System.out.println("Exc="+e);
@@ -217,6 +218,8 @@ public class Facemaker extends Activity {
 		        connection.connect();
 		        InputStream input = connection.getInputStream();
 		        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+		        input.close();
+		        connection.disconnect();
 		        return myBitmap;
 		    } catch (IOException e) {
 		        e.printStackTrace();
@@ -237,7 +240,9 @@ public class Facemaker extends Activity {
 			SimpleDateFormat df=new SimpleDateFormat("yyyyMMddHHmmss");
 			String dateTime=df.format(c.getTime());
 			new File(backupPath).mkdirs();
-			b.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(backupPath+"/"+dateTime+".jpg"));
+			FileOutputStream out=new FileOutputStream(backupPath+"/"+dateTime+".jpg");
+			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+			out.close();
 			Toast.makeText(this,"File Saved in " +backupPath,Toast.LENGTH_LONG).show();
 		}catch(Exception e){
 			Toast.makeText(this,e.toString(),Toast.LENGTH_LONG).show();

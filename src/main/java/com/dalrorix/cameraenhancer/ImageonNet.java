@@ -40,6 +40,7 @@ public class ImageonNet extends Activity {
 	LazyAdapter adapter;
 	ListView list;
 	ProgressDialog pd;
+	dobackground dob;
 	public ArrayList<String> urls=new ArrayList<String>();
 	public int i=0;
 	@Override
@@ -49,7 +50,7 @@ public class ImageonNet extends Activity {
 		pd = ProgressDialog.show(this, "Loading", "Please Wait...", true);
 		// onPostExecute runs on the main thread only after onCreate returns, so list and adapter
 		// are assigned by the time it uses them.
-		dobackground dob=new dobackground();
+		dob=new dobackground();
 		dob.execute();
 		setContentView(R.layout.webgrid);
 		list=(ListView)findViewById(R.id.lazylist);
@@ -102,7 +103,9 @@ public class ImageonNet extends Activity {
     	
     };
 	public void onDestroy(){
-		// Stops the loader thread before the adapter is detached.
+		// Stops the listing task, its dialog and the loader thread before the adapter is detached.
+		dob.cancel(true);
+		pd.dismiss();
 		adapter.imageLoader.stopThread();
 		list.setAdapter(null);
 		super.onDestroy();
@@ -113,9 +116,9 @@ public class ImageonNet extends Activity {
 			try{
 				checkftp();
 			}catch(Exception e){
-				
+				e.printStackTrace();
 			}
-			// Exceptions other than IOException thrown by checkftp end up here and are dropped.
+			// Exceptions other than IOException thrown by checkftp end up here and are logged.
 			// The list then keeps whatever mStrings holds.
 			return null;
 		}
@@ -188,11 +191,19 @@ public class ImageonNet extends Activity {
 			Log.i("POWERCAMERAPRO","mStrings"+j+" "+filesStr[j]);
 		}
 		
-		}}catch(SocketException e){
-			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+		}}catch(final SocketException e){
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(ImageonNet.this, e.toString(), Toast.LENGTH_LONG).show();
+				}
+			});
 			e.printStackTrace();
-		} catch (IOException e) { 
-			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+		} catch (final IOException e) { 
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(ImageonNet.this, e.toString(), Toast.LENGTH_LONG).show();
+				}
+			});
 			e.printStackTrace();
 		}
 	

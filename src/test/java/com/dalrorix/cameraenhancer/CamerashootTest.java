@@ -56,6 +56,17 @@ public class CamerashootTest {
 		assertTrue(shadowOf(camera).isPreviewing());
 	}
 
+	@Test
+	public void shootThatCannotSaveToastsTheError() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "CameraEnhancer");
+		folder.getParentFile().mkdirs();
+		folder.createNewFile(); // a file where the folder should be
+		Camerashoot activity = open();
+		surfaceReady(activity);
+		activity.findViewById(R.id.takepicture).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.io.FileNotFoundException"));
+	}
+
 	/** Taps the button and the dialog item once the camera is open; the camera's parameters. */
 	private Camera.Parameters choose(int button, String label) {
 		Camerashoot activity = open();

@@ -1,8 +1,10 @@
 package com.dalrorix.cameraenhancer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -17,6 +20,9 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +115,22 @@ public class ImageonNetTest {
 		ImageonNet activity = open("funnyframes").get();
 		assertEquals(1, activity.adapter.getCount());
 		assertFalse(activity.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
+	}
+
+	@Test
+	public void closingWhileLoadingDismissesTheDialogAndDropsTheListing() throws Exception {
+		ImageonNet activity;
+		try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getLoopbackAddress())) {
+			activity = Robolectric.buildActivity(ImageonNet.class,
+					new Intent().putExtra("keyvalue", "funnyframes")).setup().destroy().get();
+			assertFalse(activity.pd.isShowing());
+		} // closing resets the listing's waiting connection
+		CountDownLatch listed = new CountDownLatch(1);
+		AsyncTask.execute(listed::countDown); // runs after the listing task
+		listed.await();
+		shadowOf(getMainLooper()).idle();
+		assertNull(((ListView) activity.findViewById(R.id.lazylist)).getAdapter());
 	}
 
 	@Test
