@@ -73,7 +73,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 		camera.setParameters(parameters);
 	}
 
-	public void setscreenmode(String mode) {
+	public void setscenemode(String mode) {
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setSceneMode(mode);
 		camera.setParameters(parameters);

@@ -47,11 +47,11 @@ public class Camerashoot extends Activity implements CameraCallback {
 		setContentView(R.layout.main);
 
 		// Google Ads Request
-		AdRequest adRequestt = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView = (AdView) findViewById(R.id.ad_vieww);
 
 		// Start loading the ad in the background.
-		mAdView.loadAd(adRequestt);
+		mAdView.loadAd(adRequest);
 
 		cameraholder = (FrameLayout) findViewById(R.id.camera_preview);
 
@@ -135,14 +135,14 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 				// The position of each label is the item number in the switch below, so reordering
 				// labels means reordering the cases too.
-				final CharSequence[] items = { "Negative", "None",
+				final CharSequence[] effectItems = { "Negative", "None",
 						"BlackBoard", "WhiteBoard", "Mono", "Aqua",
 						"Posterize", "Sepia", "Solarize" };
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(
+				AlertDialog.Builder effectBuilder = new AlertDialog.Builder(
 						Camerashoot.this);
-				builder.setTitle("Pick a color");
-				builder.setItems(items, new DialogInterface.OnClickListener() {
+				effectBuilder.setTitle("Pick a color");
+				effectBuilder.setItems(effectItems, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
 						Log.d("Camerashoot", "" + item);
 						switch (item) {
@@ -250,20 +250,20 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 					}
 				});
-				AlertDialog alert = builder.create();
-				alert.show();
+				AlertDialog effectAlert = effectBuilder.create();
+				effectAlert.show();
 
 				break;
 			case R.id.scene:
 				// The same index mapping applies here; "Steady Mode" is index 9 and maps to
 				// SCENE_MODE_STEADYPHOTO, not to a constant with a matching name.
-				final CharSequence[] items1 = { "Action Mode", "AUTO",
+				final CharSequence[] sceneItems = { "Action Mode", "AUTO",
 						"Beach Mode", "CandleLight", "FireWorks", "Night Mode",
 						"Party", "Snow", "Theatre", "Steady Mode" };
-				AlertDialog.Builder builders = new AlertDialog.Builder(
+				AlertDialog.Builder sceneBuilder = new AlertDialog.Builder(
 						Camerashoot.this);
-				builders.setTitle("Pick Scene Mode");
-				builders.setItems(items1, new DialogInterface.OnClickListener() {
+				sceneBuilder.setTitle("Pick Scene Mode");
+				sceneBuilder.setItems(sceneItems, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
 						Log.d("Camerashoot", "" + item);
 						switch (item) {
@@ -271,7 +271,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 							try {
 							
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_ACTION);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_ACTION);
 							
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
@@ -285,7 +285,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 							try {
 								
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_AUTO);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_AUTO);
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
 										"Not Supported on your device",
@@ -296,7 +296,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 						case 2:
 
 							try {
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_BEACH);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_BEACH);
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
 										"Not Supported on your device",
@@ -308,7 +308,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 							try {
 							
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_CANDLELIGHT);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_CANDLELIGHT);
 							
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
@@ -320,7 +320,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 							try {
 
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_FIREWORKS);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_FIREWORKS);
 
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
@@ -333,7 +333,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 							try {
 							
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_NIGHT);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_NIGHT);
 
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
@@ -345,7 +345,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 						case 6:
 							try {
 
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_PARTY);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_PARTY);
 
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
@@ -358,7 +358,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 							try {
 							
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_SNOW);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_SNOW);
 							
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
@@ -369,7 +369,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 						case 8:
 							try {
 
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_THEATRE);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_THEATRE);
 
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
@@ -381,7 +381,7 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 						case 9:
 							try {
-								camerasurface.setscreenmode(Camera.Parameters.SCENE_MODE_STEADYPHOTO);
+								camerasurface.setscenemode(Camera.Parameters.SCENE_MODE_STEADYPHOTO);
 							} catch (Exception e) {
 								Toast.makeText(Camerashoot.this,
 										"Not Supported on your device",
@@ -394,18 +394,18 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 					}
 				});
-				AlertDialog alerts = builders.create();
-				alerts.show();
+				AlertDialog sceneAlert = sceneBuilder.create();
+				sceneAlert.show();
 
 				break;
 			case R.id.white:
 				// "Cloudy" at index 1 maps to WHITE_BALANCE_CLOUDY_DAYLIGHT.
-				final CharSequence[] items2 = { "AUTO", "Cloudy", "Daylight",
+				final CharSequence[] whiteBalanceItems = { "AUTO", "Cloudy", "Daylight",
 						"Flourescent", "Incandescent", "Shade", "Twilight" };
-				AlertDialog.Builder builderw = new AlertDialog.Builder(
+				AlertDialog.Builder whiteBalanceBuilder = new AlertDialog.Builder(
 						Camerashoot.this);
-				builderw.setTitle("WhiteBalance");
-				builderw.setItems(items2, new DialogInterface.OnClickListener() {
+				whiteBalanceBuilder.setTitle("WhiteBalance");
+				whiteBalanceBuilder.setItems(whiteBalanceItems, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
 						Log.d("Camerashoot", "" + item);
 						switch (item) {
@@ -501,8 +501,8 @@ public class Camerashoot extends Activity implements CameraCallback {
 
 					}
 				});
-				AlertDialog alertw = builderw.create();
-				alertw.show();
+				AlertDialog whiteBalanceAlert = whiteBalanceBuilder.create();
+				whiteBalanceAlert.show();
 
 				break;
 
@@ -570,9 +570,8 @@ public class Camerashoot extends Activity implements CameraCallback {
 	public String onGetVideoFilename() {
 		// The name is the epoch millisecond count under the fixed /sdcard root, not under
 		// backupPath.
-		String filename = String.format("/sdcard/%d.3gp",
+		return String.format("/sdcard/%d.3gp",
 				System.currentTimeMillis());
-		return filename;
 	}
 
 }
