@@ -41,8 +41,8 @@ public class CartoonFun extends Activity {
 
 	int width, height;
 	Touch t;
-	static Bitmap get;
-	View rel;
+	static Bitmap originalPhoto;
+	View cartoonframe;
 	Bitmap bitmap;
 
 	/**
@@ -78,7 +78,7 @@ public class CartoonFun extends Activity {
 		
 		
 		// Display hint box
-		ShowDescriptions hints = new ShowDescriptions(this,"Cartoon Effects",hintsContent);
+		new ShowDescriptions(this,"Cartoon Effects",hintsContent);
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth(); // deprecated
@@ -86,7 +86,7 @@ public class CartoonFun extends Activity {
 		Log.i("POWERCAMERAPRO", height + "," + width);
 		photo = (ImageView) findViewById(R.id.carphoto);
 		frame = ((ImageView) findViewById(R.id.carframe));
-		rel = ((View) findViewById(R.id.cartoonframe));
+		cartoonframe = findViewById(R.id.cartoonframe);
 		
 		save = (FontAwesomeText) findViewById(R.id.cartoonsave);
 		selectcartoon = (FontAwesomeText) findViewById(R.id.carse);
@@ -185,18 +185,18 @@ public class CartoonFun extends Activity {
 
 	private void drawMatrix() {
 		Matrix matrix = new Matrix();
-		// The absolute angle is always applied to the original bitmap in get, so repeated clicks
-		// do not compound resampling.
+		// The absolute angle is always applied to the original bitmap in originalPhoto, so repeated
+		// clicks do not compound resampling.
 		matrix.postRotate(rotvalue);
 		Log.i("POWERCAMERAPRO",rotvalue+"");
 		try 
 		{
-		Bitmap resizedBitmap = Bitmap.createBitmap(get, 0, 0, get.getWidth(),get.getHeight(), matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(originalPhoto, 0, 0, originalPhoto.getWidth(),originalPhoto.getHeight(), matrix, true);
 		 photo.setImageBitmap(resizedBitmap);
 		}
 		catch(Exception e)
 		{
-			// get is null until a photo has been picked and decoded, and createBitmap then throws.
+			// originalPhoto is null until a photo has been picked and decoded, and createBitmap then throws.
 			Toast.makeText(this, "There is no Image to Process", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -205,32 +205,30 @@ public class CartoonFun extends Activity {
 		 
 		// requestCode is not checked; Pick_from_file is the only request this activity starts.
 		if (resultCode == RESULT_OK) {
-			if (resultCode == RESULT_OK) {
-				Uri selectedImage = data.getData();
-				
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				
-				// This resolves the picked Uri to a file path through the DATA column. decodeFile
-				// returns null if that file cannot be decoded, which leaves get null.
-				Cursor cursor = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String filePath = cursor.getString(columnIndex);
-				cursor.close();
-				
-				Bitmap yourSelectedImage = BitmapFactory.decodeFile(filePath);
-				
-			t = new Touch();
-			Touch.matrix.reset();
-				 photo.setImageBitmap(yourSelectedImage);
-				 Log.i("POWERCAMERAPRO", "Result in view" + photo.getHeight() + photo.getWidth());
-				// Kept as the unrotated source that drawMatrix rotates from.
-				get=yourSelectedImage;
-				
+			Uri selectedImage = data.getData();
+			
+			String[] filePathColumn = { MediaStore.Images.Media.DATA };
+			
+			// This resolves the picked Uri to a file path through the DATA column. decodeFile
+			// returns null if that file cannot be decoded, which leaves originalPhoto null.
+			Cursor cursor = getContentResolver().query(selectedImage,
+					filePathColumn, null, null, null);
+			cursor.moveToFirst();
+			
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			String filePath = cursor.getString(columnIndex);
+			cursor.close();
+			
+			Bitmap yourSelectedImage = BitmapFactory.decodeFile(filePath);
+			
+		t = new Touch();
+		Touch.matrix.reset();
+			 photo.setImageBitmap(yourSelectedImage);
+			 Log.i("POWERCAMERAPRO", "Result in view" + photo.getHeight() + photo.getWidth());
+			// Kept as the unrotated source that drawMatrix rotates from.
+			originalPhoto=yourSelectedImage;
+			
 
-			}
 		}
 	}
 	
@@ -309,7 +307,7 @@ public class CartoonFun extends Activity {
 		try {
 			
 			// Captures the whole frame view, photo plus overlay, at its on-screen size.
-			Bitmap b = getBitmapFromView(rel);
+			Bitmap b = getBitmapFromView(cartoonframe);
 			
 			Calendar c = Calendar.getInstance();
 			

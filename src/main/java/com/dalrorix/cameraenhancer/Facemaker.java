@@ -59,7 +59,7 @@ public class Facemaker extends Activity {
 	FontAwesomeText userimageselection, objectselection,rotateright,rotateleft,saveframe;
 	static int imgw,imgh;
 	LinearLayout linear;
-	View fr;
+	View faceframe;
 
 
 	/**
@@ -76,7 +76,7 @@ public class Facemaker extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.facemaker);
 
-		fr=(View)findViewById(R.id.faceframe);
+		faceframe=findViewById(R.id.faceframe);
 		backimage=(ImageView)findViewById(R.id.faceuser);
 		objectimage=(ImageView)findViewById(R.id.faceobject);
 		new ShowDescriptions(this, "Facemaker", hintsContent);
@@ -174,23 +174,21 @@ public class Facemaker extends Activity {
 		// Any OK result is treated as a gallery pick, since Pick_from_file is the only request
 		// code started here.
 		if (resultCode == RESULT_OK) {
-			if (resultCode == RESULT_OK) {
 
-				// The picked content URI is turned into a file path via the MediaStore DATA
-				// column, then decoded from that path.
-				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
+			// The picked content URI is turned into a file path via the MediaStore DATA
+			// column, then decoded from that path.
+			Uri selectedImage = data.getData();
+			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-				Cursor cursor = getContentResolver().query(
-						selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
+			Cursor cursor = getContentResolver().query(
+					selectedImage, filePathColumn, null, null, null);
+			cursor.moveToFirst();
 
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String filePath = cursor.getString(columnIndex);
-				cursor.close();
-				Bitmap yourSelectedImage = BitmapFactory.decodeFile(filePath);
-				backimage.setImageBitmap(yourSelectedImage);
-			}
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			String filePath = cursor.getString(columnIndex);
+			cursor.close();
+			Bitmap yourSelectedImage = BitmapFactory.decodeFile(filePath);
+			backimage.setImageBitmap(yourSelectedImage);
 		}
 	}
 	private Drawable LoadImageFromWeb(String url)
@@ -232,7 +230,7 @@ public class Facemaker extends Activity {
 		try{
 			// Captures the frame view at its current on-screen size, including both the photo and
 			// the rotated overlay.
-			Bitmap b=getBitmapFromView(fr);
+			Bitmap b=getBitmapFromView(faceframe);
 
 			Calendar c=Calendar.getInstance();
 			// The name is a 14-digit timestamp to the second, so two saves in the same second

@@ -30,7 +30,7 @@ public class CartoonFunTest {
 	@Before
 	public void open() {
 		// a new process: no photo, no rotation
-		CartoonFun.get = null;
+		CartoonFun.originalPhoto = null;
 		CartoonFun.rotvalue = 0;
 		CartoonFun.antivalue = 360;
 		activity = Robolectric.setupActivity(CartoonFun.class);
