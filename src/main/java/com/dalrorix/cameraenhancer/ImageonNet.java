@@ -32,7 +32,7 @@ public class ImageonNet extends Activity {
 	public String webkey;
 
 	/**
-	 * Placeholder list shown until the category listing replaces it in checkftp.
+	 * Placeholder list shown until the category listing replaces it in fetchListing.
 	 */
 	public String[] mStrings = {
 			"http://ads.example/ad/powercamerapro/photoframes/photo1.png"
@@ -40,7 +40,7 @@ public class ImageonNet extends Activity {
 	LazyAdapter adapter;
 	ListView list;
 	ProgressDialog pd;
-	dobackground dob;
+	ListingTask listingTask;
 	public ArrayList<String> urls=new ArrayList<String>();
 	public int i=0;
 	@Override
@@ -50,8 +50,8 @@ public class ImageonNet extends Activity {
 		pd = ProgressDialog.show(this, "Loading", "Please Wait...", true);
 		// onPostExecute runs on the main thread only after onCreate returns, so list and adapter
 		// are assigned by the time it uses them.
-		dob=new dobackground();
-		dob.execute();
+		listingTask=new ListingTask();
+		listingTask.execute();
 		setContentView(R.layout.webgrid);
 		list=(ListView)findViewById(R.id.lazylist);
 		adapter=new LazyAdapter(this, mStrings);
@@ -104,21 +104,21 @@ public class ImageonNet extends Activity {
     };
 	public void onDestroy(){
 		// Stops the listing task, its dialog and the loader thread before the adapter is detached.
-		dob.cancel(true);
+		listingTask.cancel(true);
 		pd.dismiss();
 		adapter.imageLoader.stopThread();
 		list.setAdapter(null);
 		super.onDestroy();
 	}
-	class dobackground extends AsyncTask<URL,Integer,Long> {
+	class ListingTask extends AsyncTask<URL,Integer,Long> {
 		@Override
 		protected Long doInBackground(URL... params) {
 			try{
-				checkftp();
+				fetchListing();
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			// Exceptions other than IOException thrown by checkftp end up here and are logged.
+			// Exceptions other than IOException thrown by fetchListing end up here and are logged.
 			// The list then keeps whatever mStrings holds.
 			return null;
 		}
@@ -142,7 +142,7 @@ public class ImageonNet extends Activity {
 		}
 	}
 	// Fetches the space-separated file list for the current category and builds the image URLs
-	public void checkftp(){
+	public void fetchListing(){
         String callback_str = "";
 		try { 
         HttpClient httpclient = new DefaultHttpClient();
